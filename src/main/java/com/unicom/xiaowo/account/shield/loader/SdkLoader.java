@@ -3,6 +3,7 @@ package com.unicom.xiaowo.account.shield.loader;
 import android.content.Context;
 
 import com.unicom.xiaowo.account.shield.ResultListener;
+import com.unicom.xiaowo.account.shield.util.ClientInfo;
 import com.unicom.xiaowo.account.shield.util.Logger;
 import com.unicom.xiaowo.account.shield.util.SdkFiles;
 import com.unicom.xiaowo.account.shield.util.Codec;
@@ -60,6 +61,7 @@ public class SdkLoader
     public boolean init(Context context, String appId, String appKey)
     {
         boolean result = false;
+        ClientInfo.init(appId, appKey);
         try
         {
             if (loadDex(context))

@@ -1,0 +1,6 @@
+package com.unicom.xiaowo.account.shield;
+
+public interface ResultListener
+{
+	void onResult(String result);
+}
