@@ -11,14 +11,18 @@ public class ResultDispatcher
 	}
 
 	public void onSuccess(String msg, String data) {
-		onServerError(0, msg, data);
+		dispatch(0, msg, data);
 	}
 
 	public void onError(int code, String msg) {
-		onServerError(code, msg, "");
+		dispatch(code, msg, "");
 	}
 
 	public void onServerError(int code, String msg, String data) {
+		dispatch(code, msg, data);
+	}
+
+	private void dispatch(int code, String msg, String data) {
 		try
 		{
 			JSONObject result = new JSONObject();
