@@ -108,6 +108,7 @@ public class ShieldTest {
 		JSONObject result = result();
 		assertEquals(result.toString(), 0, result.getInt("resultCode"));
 		assertTrue(shadowOf(cellular).boundSocketCount() > 0);
+		assertTrue("cellular request released", shadowOf(cm).getNetworkCallbacks().isEmpty());
 	}
 
 	@Test

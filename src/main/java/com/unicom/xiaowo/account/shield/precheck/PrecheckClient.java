@@ -236,16 +236,28 @@ public class PrecheckClient
 											final Network network
 										)
 										{
+											final ConnectivityManager.NetworkCallback self = this;
 											sendRequest(
 												context,
 												mobileId,
 												key,
 												url,
 												network,
-												callback);
+												new RequestCallback()
+												{
+													@Override
+													public void onComplete(int code, String msg)
+													{
+														// 请求结束后释放移动数据网络
+														connectivityManager.unregisterNetworkCallback(self);
+														callback.onComplete(code, msg);
+													}
+												});
 										}
 									});
 							} catch (Exception e) {
+								callback.onComplete(10005, "");
+								ReportManager.getInstance().flush();
 							}
 						}
 					});
