@@ -135,46 +135,46 @@ public class PrecheckClient
 		final Context context,
 		int mobileId,
 		String key,
-		String errorUrl_sg,
+		String url,
 		Network network,
 		final RequestCallback callback
 	) {
 		try
 		{
-			final String signMd5 =
+			final String networkId =
 				SignUtil.getNetworkId(context);
 			String gatewayParams = buildParams(
 				context,
 				mobileId,
 				key
 			);
-			String gatewayAddr = errorUrl_sg + UrlParams.toQuery(
+			String gatewayAddr = url + UrlParams.toQuery(
 				gatewayParams,
 				"&"
 			);
 
-			HashMap<String, String> prefixInfo =
+			HashMap<String, String> deviceInfo =
 				buildDeviceInfo(
 					context
 				);
 			NetRequester.getInstance().request(
 				gatewayAddr,
-				prefixInfo,
+				deviceInfo,
 				network,
 				new NetRequester.ResponseListener()
 				{
 					@Override
 					public void onResponse(String response)
 					{
-						String curMd5 =
+						String curNetworkId =
 							SignUtil.getNetworkId(context);
 						ReportManager.getInstance().flush();
 
 						// 请求前后状态不一致时视为失败
 						if (TextUtils.isEmpty(
 							response)
-							|| !curMd5.equalsIgnoreCase(
-							signMd5))
+							|| !curNetworkId.equalsIgnoreCase(
+							networkId))
 							callback.onComplete(
 								10008,
 								"");
