@@ -83,10 +83,10 @@ public class AuthTask
 		}
 	}
 
-	private void requestAuth(Context context, int mobileid)
+	private void requestAuth(Context context, int mobileId)
 	{
 		key = CryptoUtil.generateKey();
-		PrecheckClient.getInstance().precheck(context, mobileid, key, new RequestCallback()
+		PrecheckClient.getInstance().precheck(context, mobileId, key, new RequestCallback()
 		{
 			@Override
 			public void onComplete(int code, String msg)
