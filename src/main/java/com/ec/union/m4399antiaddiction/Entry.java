@@ -3,6 +3,7 @@ package com.ec.union.m4399antiaddiction;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 
@@ -81,9 +82,9 @@ public class Entry extends BaseEntry {
 		isGameInited = true;
 		Ut.logD(activity + "");
 		Ut.logD("4399防沉迷SDK gameKey=" + gameKey);
-		int orientation = 1;
+		int orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		if (Ut.isScreenOriatationLandscape(activity)) {
-			orientation = 0;
+			orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 		}
 
 		OperateCenterConfig config = new OperateCenterConfig.Builder(activity)
